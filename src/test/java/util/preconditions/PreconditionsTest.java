@@ -6,14 +6,11 @@ import static org.junit.Assert.assertThrows;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.Collections;
 
-@RunWith(RobolectricTestRunner.class)
 public class PreconditionsTest {
     private static final Preconditions check = Preconditions.instance;
 
