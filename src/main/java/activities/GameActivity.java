@@ -222,6 +222,7 @@ public class GameActivity extends e_2 implements View.OnTouchListener {
                             @Override
                             public void c(e.a.b.b.b.a_2 adError) {
                                 interstitialAd = null;
+                                restartGame(startLevel, playerName);
                             }
 
                             @Override
@@ -701,7 +702,8 @@ public class GameActivity extends e_2 implements View.OnTouchListener {
     @Override
     public void onPause() {
         // The music is paused and muted, and the game marked inactive, while the screen is not in
-        // the foreground. onResume reverses all three in the same order.
+        // the foreground. onResume reverses all three in the same order, keeping the player's own
+        // mute.
         super.onPause();
         soundManager.pause();
         soundManager.setMuted(true);
@@ -711,7 +713,7 @@ public class GameActivity extends e_2 implements View.OnTouchListener {
     @Override
     public void onResume() {
         super.onResume();
-        soundManager.setMuted(false);
+        soundManager.setMuted(isMuted);
         soundManager.resume();
         game.setActive(true);
     }
