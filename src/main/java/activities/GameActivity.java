@@ -14,11 +14,12 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.RequiresApi;
+
 import com.wakeup.gamexephinh.R;
 
-import d.a.j0;
-import d.a.k0;
-import d.a.p0;
 import d.p.b.e_2;
 
 import e.a.b.b.b.n;
@@ -122,7 +123,7 @@ public class GameActivity extends e_2 implements View.OnTouchListener {
         }
     }
 
-    @p0(api = Build.VERSION_CODES.M)
+    @RequiresApi(api = Build.VERSION_CODES.M)
     public void showResult(long score, String time, int blocks) {
         gameServices.setGameResult(score, time, blocks);
         gameServices.z2(z(), "hamster");
@@ -201,13 +202,13 @@ public class GameActivity extends e_2 implements View.OnTouchListener {
         e.a.b.b.b.m0.a_2.e(this, "ca-app-pub-0000000000000000/0000000000", adRequest,
                 new e.a.b.b.b.m0.b_2() {
                     @Override
-                    public void a(@j0 o loadAdError) {
+                    public void a(@NonNull o loadAdError) {
                         // Handle the error
                         interstitialAd = null;
                     }
 
                     @Override
-                    public void b(@j0 e.a.b.b.b.m0.a_2 ad) {
+                    public void b(@NonNull e.a.b.b.b.m0.a_2 ad) {
                         interstitialAd = ad;
                         interstitialAd.f(new n() {
                             @Override
@@ -397,13 +398,13 @@ public class GameActivity extends e_2 implements View.OnTouchListener {
 
     //endregion
     @Override
-    public void onActivityResult(int requestCode, int resutlCode, @k0 Intent data) {
+    public void onActivityResult(int requestCode, int resutlCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resutlCode, data);
     }
 
-    @p0(api = Build.VERSION_CODES.M)
+    @RequiresApi(api = Build.VERSION_CODES.M)
     @Override
-    public void onCreate(@k0 Bundle icicle) {
+    public void onCreate(@Nullable Bundle icicle) {
         super.onCreate(icicle);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_game_pre);
