@@ -3,7 +3,7 @@ package util.preconditions;
 import java.io.File;
 import java.lang.reflect.Constructor;
 
-import k.s1.o;
+import kotlin.text.Regex;
 
 // A checker for validating preconditions.
 public final class Preconditions {
@@ -185,7 +185,7 @@ public final class Preconditions {
             final String exceptionMessage,
             final Class<? extends RuntimeException> exceptionClass) {
         // Fails on null, empty, or whitespace-only text
-        if (text == null || text.length() == 0 || new o("\\s+").i(text)) {
+        if (text == null || text.length() == 0 || new Regex("\\s+").matches(text)) {
             this.throwFailure(exceptionMessage, exceptionClass);
         }
     }
