@@ -1,5 +1,6 @@
 package activities;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -20,8 +21,6 @@ import androidx.annotation.RequiresApi;
 
 import com.wakeup.gamexephinh.R;
 
-import d.p.b.e_2;
-
 import e.a.b.b.b.n;
 import e.a.b.b.b.o;
 import e.a.b.b.b.s;
@@ -40,7 +39,7 @@ import ui.ScoreDialog;
  * state lives in game. The static fields below are shared by every instance, so each newly created
  * screen overwrites them.
  */
-public class GameActivity extends e_2 implements View.OnTouchListener {
+public class GameActivity extends Activity implements View.OnTouchListener {
     public static final int MODE_NEW_GAME = 0;
     public static final int MODE_RESUME_GAME = 1;
     public static final int MAX_SCORE_CODE = 100;
@@ -71,7 +70,7 @@ public class GameActivity extends e_2 implements View.OnTouchListener {
 
     //region Bridging methods
     @Override
-    public Object G() {
+    public Object onRetainNonConfigurationInstance() {
         return game;
     }
 
@@ -126,7 +125,7 @@ public class GameActivity extends e_2 implements View.OnTouchListener {
     @RequiresApi(api = Build.VERSION_CODES.M)
     public void showResult(long score, String time, int blocks) {
         gameServices.setGameResult(score, time, blocks);
-        gameServices.z2(z(), "hamster");
+        gameServices.show(getFragmentManager(), "hamster");
     }
 
     /**
@@ -442,7 +441,7 @@ public class GameActivity extends e_2 implements View.OnTouchListener {
 
         int gameMode;
         // 2. Bridging the game logic
-        game = (Game) y();
+        game = (Game) getLastNonConfigurationInstance();
         // A game is built from the extras only when the cast result is null. Otherwise the
         // existing object is used, and mode, score and level extras are ignored.
         if (game == null) {
@@ -488,7 +487,7 @@ public class GameActivity extends e_2 implements View.OnTouchListener {
             game.setPlayerName(getResources().getString(R.string.anonymous));
             playerName = getResources().getString(R.string.anonymous);
         }
-        gameServices.u2(false);
+        gameServices.setCancelable(false);
 
         // A game that is no longer playing when the screen is built goes straight to the result
         // dialog.

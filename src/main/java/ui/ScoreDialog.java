@@ -2,18 +2,18 @@ package ui;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.DialogFragment;
 import android.os.Bundle;
 
 import com.wakeup.gamexephinh.R;
 
 import activities.GameActivity;
-import d.p.b.c;
 
 /**
  * The result at game over: the player's name, score, play time and blocks. Continue starts a new
  * game carrying the score; Exit closes the game screen.
  */
-public class ScoreDialog extends c {
+public class ScoreDialog extends DialogFragment {
     private long score;
     private String time;
     private int blocks;
