@@ -56,7 +56,7 @@ public class GameActivity extends Activity implements View.OnTouchListener {
     public BlockBoardView boardView;
     private GameThread gameThread;
     public Game game;
-    private ScoreDialog gameServices;
+    private ScoreDialog scoreDialog;
     public Controls controls;
     public Overlay overlay;
     private e.a.b.b.b.m0.a_2 interstitialAd;
@@ -87,12 +87,12 @@ public class GameActivity extends Activity implements View.OnTouchListener {
      * applies the score only when it is non-zero, so passing 0 starts from the game's own initial
      * score.
      */
-    public void startNewGame(int level, String playerName, long scope) {
+    public void startNewGame(int level, String playerName, long score) {
         Intent intent = new Intent(getBaseContext(), GameActivity.class);
         Bundle bundle = new Bundle();
         bundle.putInt("mode", MODE_NEW_GAME);
         bundle.putInt("level", level);
-        bundle.putLong("scope", scope);
+        bundle.putLong("scope", score);
         bundle.putString("playername", playerName);
         bundle.putBoolean("isKeepLevel", keepLevel);
         intent.putExtras(bundle);
@@ -124,8 +124,8 @@ public class GameActivity extends Activity implements View.OnTouchListener {
 
     @RequiresApi(api = Build.VERSION_CODES.M)
     public void showResult(long score, String time, int blocks) {
-        gameServices.setGameResult(score, time, blocks);
-        gameServices.show(getFragmentManager(), "hamster");
+        scoreDialog.setGameResult(score, time, blocks);
+        scoreDialog.show(getFragmentManager(), "hamster");
     }
 
     /**
@@ -397,8 +397,8 @@ public class GameActivity extends Activity implements View.OnTouchListener {
 
     //endregion
     @Override
-    public void onActivityResult(int requestCode, int resutlCode, @Nullable Intent data) {
-        super.onActivityResult(requestCode, resutlCode, data);
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     @RequiresApi(api = Build.VERSION_CODES.M)
@@ -448,11 +448,11 @@ public class GameActivity extends Activity implements View.OnTouchListener {
             gameMode = bundle.getInt("mode");
             if (gameMode == MODE_NEW_GAME) {
                 game = Game.createNew(this, themePosition);
-                long scope = bundle.getLong("scope", 0);
+                long score = bundle.getLong("scope", 0);
                 // A score of 0 is treated as "no carried score", so a real carried score of
                 // exactly 0 and an absent one behave the same.
-                if (scope != 0) {
-                    game.setScore(scope);
+                if (score != 0) {
+                    game.setScore(score);
                 }
                 int level = bundle.getInt("level");
                 game.setLevel(level);
@@ -466,7 +466,7 @@ public class GameActivity extends Activity implements View.OnTouchListener {
         }
 
         game.start(this);
-        gameServices = new ScoreDialog();
+        scoreDialog = new ScoreDialog();
         controls = new Controls(this);
         overlay = new Overlay(this);
 
@@ -487,7 +487,7 @@ public class GameActivity extends Activity implements View.OnTouchListener {
             game.setPlayerName(getResources().getString(R.string.anonymous));
             playerName = getResources().getString(R.string.anonymous);
         }
-        gameServices.setCancelable(false);
+        scoreDialog.setCancelable(false);
 
         // A game that is no longer playing when the screen is built goes straight to the result
         // dialog.
