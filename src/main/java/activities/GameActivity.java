@@ -177,7 +177,7 @@ public class GameActivity extends Activity implements View.OnTouchListener {
 
         // The bundled typeface is applied to the labels only on API 23 and below; newer devices
         // keep the layout's font.
-        if (Build.VERSION.SDK_INT <= 23) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
             muteLabel.setTypeface(typefaceThuc);
             themeLabel.setTypeface(typefaceThuc);
             pauseLabel.setTypeface(typefaceThuc);
@@ -495,9 +495,6 @@ public class GameActivity extends Activity implements View.OnTouchListener {
             showResult(game.getScore(), game.getGameTime(), game.getApm());
         }
 
-        TextView pText = findViewById(R.id.txtPause);
-        TextView mText = findViewById(R.id.txtMute);
-
         pauseLayout = findViewById(R.id.pausebutton_1);
         pauseLayout.setOnTouchListener(this);
 
@@ -507,11 +504,11 @@ public class GameActivity extends Activity implements View.OnTouchListener {
             public void onClick(View v) {
                 if (!isPaused) {
                     game.stop();
-                    pText.setText(R.string.play);
+                    pauseLabel.setText(R.string.play);
                     isPaused = true;
                 } else {
                     game.start(GameActivity.this);
-                    pText.setText(R.string.pause);
+                    pauseLabel.setText(R.string.pause);
                     isPaused = false;
                 }
             }
@@ -552,13 +549,13 @@ public class GameActivity extends Activity implements View.OnTouchListener {
                     soundManager.pause();
                     soundManager.stop();
                     soundManager.setMuted(true);
-                    mText.setText(R.string.vocal);
+                    muteLabel.setText(R.string.vocal);
                     isMuted = true;
                 } else {
                     soundManager.setMuted(false);
                     soundManager.loadMusic(2, game.getLevel());
                     soundManager.play();
-                    mText.setText(R.string.mute);
+                    muteLabel.setText(R.string.mute);
                     isMuted = false;
                 }
             }
@@ -587,7 +584,6 @@ public class GameActivity extends Activity implements View.OnTouchListener {
                 return true;
             }
         });
-        ImageButton rightButton = findViewById(R.id.rightButton);
         // Returning true consumes the whole gesture. No click is generated, so the pressed state
         // is set by hand to keep the button's visual state in step with the control.
         rightButton.setOnTouchListener(new View.OnTouchListener() {
@@ -596,85 +592,71 @@ public class GameActivity extends Activity implements View.OnTouchListener {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     rightButton.startAnimation(ButtonAnimations.press);
                     controls.rightPressed();
-                    ImageButton b = findViewById(R.id.rightButton);
-                    b.setPressed(true);
+                    rightButton.setPressed(true);
                 } else if (event.getAction() == MotionEvent.ACTION_UP) {
                     rightButton.clearAnimation();
                     controls.rightReleased();
-                    ImageButton b = findViewById(R.id.rightButton);
-                    b.setPressed(false);
+                    rightButton.setPressed(false);
                 }
                 return true;
             }
         });
-        ImageButton leftButton = findViewById(R.id.leftButton);
         leftButton.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     leftButton.startAnimation(ButtonAnimations.press);
                     controls.leftPressed();
-                    ImageButton b = findViewById(R.id.leftButton);
-                    b.setPressed(true);
+                    leftButton.setPressed(true);
                 } else if (event.getAction() == MotionEvent.ACTION_UP) {
                     leftButton.clearAnimation();
                     controls.leftReleased();
-                    ImageButton b = findViewById(R.id.leftButton);
-                    b.setPressed(false);
+                    leftButton.setPressed(false);
                 }
                 return true;
             }
         });
-        ImageButton sdButton = findViewById(R.id.softDropButton);
-        sdButton.setOnTouchListener(new View.OnTouchListener() {
+        softDropButton.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    sdButton.startAnimation(ButtonAnimations.press);
+                    softDropButton.startAnimation(ButtonAnimations.press);
                     controls.softDropPressed();
-                    ImageButton b = findViewById(R.id.softDropButton);
-                    b.setPressed(true);
+                    softDropButton.setPressed(true);
                 } else if (event.getAction() == MotionEvent.ACTION_UP) {
-                    sdButton.clearAnimation();
+                    softDropButton.clearAnimation();
                     controls.softDropReleased();
-                    ImageButton b = findViewById(R.id.softDropButton);
-                    b.setPressed(false);
+                    softDropButton.setPressed(false);
                 }
                 return true;
             }
         });
-        ImageButton hdButton = findViewById(R.id.hardDropButton);
-        hdButton.setOnTouchListener(new View.OnTouchListener() {
+        hardDropButton.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    hdButton.startAnimation(ButtonAnimations.press);
+                    hardDropButton.startAnimation(ButtonAnimations.press);
                     controls.hardDropPressed();
-                    ImageButton b = findViewById(R.id.hardDropButton);
-                    b.setPressed(true);
+                    hardDropButton.setPressed(true);
                 } else if (event.getAction() == MotionEvent.ACTION_UP) {
-                    hdButton.clearAnimation();
+                    hardDropButton.clearAnimation();
                     controls.hardDropReleased();
-                    ImageButton b = findViewById(R.id.hardDropButton);
-                    b.setPressed(false);
+                    hardDropButton.setPressed(false);
                 }
                 return true;
             }
         });
-        ImageButton rotateLeftBtn = findViewById(R.id.rotateLeftButton);
-        rotateLeftBtn.setOnTouchListener(new View.OnTouchListener() {
+        rotateLeftButton.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    rotateLeftBtn.startAnimation(ButtonAnimations.press);
+                    rotateLeftButton.startAnimation(ButtonAnimations.press);
                     controls.rotateLeftPressed();
-                    ImageButton b = findViewById(R.id.rotateLeftButton);
-                    b.setPressed(true);
+                    rotateLeftButton.setPressed(true);
                 } else if (event.getAction() == MotionEvent.ACTION_UP) {
-                    rotateLeftBtn.clearAnimation();
+                    rotateLeftButton.clearAnimation();
                     controls.rotateLeftReleased();
-                    ImageButton b = findViewById(R.id.rotateLeftButton);
-                    b.setPressed(false);
+                    rotateLeftButton.setPressed(false);
                 }
                 return true;
             }
