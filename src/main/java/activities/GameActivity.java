@@ -68,7 +68,6 @@ public class GameActivity extends Activity implements View.OnTouchListener {
     private int initialLevel;
     public int startLevel = 0;
 
-    //region Bridging methods
     @Override
     public Object onRetainNonConfigurationInstance() {
         return game;
@@ -109,7 +108,6 @@ public class GameActivity extends Activity implements View.OnTouchListener {
      * join is retried, so this returns only after the thread has ended.
      */
     public void stopGame() {
-        // saveTheme
         saveThemePosition();
         gameThread.setRunning(false);
         boolean retry = true;
@@ -395,7 +393,6 @@ public class GameActivity extends Activity implements View.OnTouchListener {
 
     }
 
-    //endregion
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
@@ -407,7 +404,6 @@ public class GameActivity extends Activity implements View.OnTouchListener {
         super.onCreate(icicle);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_game_pre);
-        // 1. Bridging the UI elements
         ButtonAnimations.load(this);
         Bundle bundle = getIntent().getExtras();
         // Stored in the static field, so it also becomes the value restartWithScore passes on
@@ -440,7 +436,6 @@ public class GameActivity extends Activity implements View.OnTouchListener {
 
 
         int gameMode;
-        // 2. Bridging the game logic
         game = (Game) getLastNonConfigurationInstance();
         // A game is built from the extras only when the cast result is null. Otherwise the
         // existing object is used, and mode, score and level extras are ignored.
